@@ -1,12 +1,11 @@
 package net.brirodor.plugins.filehandler.linuxacctviewer;
 
 import net.brirodor.modules.linuxaccounting.LinuxAcctData;
-import net.brirodor.text.html.report.SimpleHtmlReportContext;
 
 /**
  * Context interface used for reporting of plugin.
  */
-public interface LinuxAcctContext extends SimpleHtmlReportContext
+public interface LinuxAcctContext
   {
   /**
    * Gets the data of this plugin.

@@ -84,8 +84,8 @@ public final class LinuxAcctEntryTableModel extends AbstractTableModel implement
   @Override
   public final int getColumnCount()
     {
-    // TTY_TTY is the last column index, so the count is that index plus one.
-    return LinuxAcctEntryTableColumn.TTY_TTY + 1;
+    // COL_TTY_NAME is the last column index, so the count is that index plus one.
+    return LinuxAcctEntryTableColumn.COL_TTY_NAME + 1;
     }
   
   @Override
@@ -123,31 +123,31 @@ public final class LinuxAcctEntryTableModel extends AbstractTableModel implement
           {
           // The entry number is the 1-based position in the current display order, so it changes
           // with every sort.
-          case LinuxAcctEntryTableColumn.ENTRY_NO : value = formatIntegralNumber(pRow + 1); break;
-          case LinuxAcctEntryTableColumn.PROCESS_STARTED : value = DateTool.format("yyyy-MM-dd HH:mm:ss.SSS", entry.getProcessStartTimeMilli()); break;  
-          case LinuxAcctEntryTableColumn.COMMAND : value = entry.getCommand(); break;
+          case LinuxAcctEntryTableColumn.COL_INDEX : value = formatIntegralNumber(pRow + 1); break;
+          case LinuxAcctEntryTableColumn.COL_PROCESS_START_TIME : value = DateTool.format("yyyy-MM-dd HH:mm:ss.SSS", entry.getProcessStartTimeMilli()); break;  
+          case LinuxAcctEntryTableColumn.COL_COMMAND : value = entry.getCommand(); break;
           // Flags show one letter when set and an empty string otherwise; the select report
           // matches against this exact text.
-          case LinuxAcctEntryTableColumn.FORKED : value = entry.isForked() ? "F" : ""; break;
-          case LinuxAcctEntryTableColumn.SUPER_USER : value = entry.isSuperUser() ? "S" : ""; break;
-          case LinuxAcctEntryTableColumn.COMPATIBILITY_MODE : value = entry.isCompatibilityMode() ? "C" : ""; break;
-          case LinuxAcctEntryTableColumn.CORE_DUMP : value = entry.isCoreDump() ? "D" : ""; break;
-          case LinuxAcctEntryTableColumn.KILLED_BY_SIGNAL : value = entry.isKilledBySignal() ? "K" : ""; break;
-          case LinuxAcctEntryTableColumn.CPU_TIME_USER : value = formatSeconds(entry.getUserTimeSec()); break;
-          case LinuxAcctEntryTableColumn.CPU_TIME_SYSTEM : value = formatSeconds(entry.getSystemTimeSec()); break;
-          case LinuxAcctEntryTableColumn.CPU_TIME_TOTAL : value = formatSeconds(entry.getTotalTimeSec()); break;
-          case LinuxAcctEntryTableColumn.ELAPSED_TIME : value = formatSeconds(entry.getElapsedTimeSec()); break;
-          case LinuxAcctEntryTableColumn.PROCESS_ENDED : value = DateTool.format("yyyy-MM-dd HH:mm:ss.SSS", entry.getProcessEndTimeMilli()); break;  
-          case LinuxAcctEntryTableColumn.USER_ID : value = formatIntegralNumber(entry.getUserID()); break;
-          case LinuxAcctEntryTableColumn.USER_NAME : value = mComparator.getData().getUserName(entry.getUserID()); break;
-          case LinuxAcctEntryTableColumn.GROUP_ID : value = formatIntegralNumber(entry.getGroupID()); break;
-          case LinuxAcctEntryTableColumn.GROUP_NAME : value = mComparator.getData().getGroupName(entry.getGroupID()); break;
-          case LinuxAcctEntryTableColumn.MEMORY : value = formatIntegralNumber((long)entry.getAvgMemoryUsageKB()); break;
-          case LinuxAcctEntryTableColumn.EXIT_CODE : value = formatIntegralNumber(entry.getExitCode()); break;
-          case LinuxAcctEntryTableColumn.PROCESS_ID : value = formatIntegralNumber(entry.getProcessID()); break;
-          case LinuxAcctEntryTableColumn.PARENT_PROCESS_ID : value = formatIntegralNumber(entry.getParentProcessID()); break;
-          case LinuxAcctEntryTableColumn.TTY_ID : value = formatIntegralNumber(entry.getTTY()); break;
-          case LinuxAcctEntryTableColumn.TTY_TTY : value = mComparator.getData().getTTYName(entry.getTTY()); break;
+          case LinuxAcctEntryTableColumn.COL_FLAG_FORKED : value = entry.isForked() ? "F" : ""; break;
+          case LinuxAcctEntryTableColumn.COL_FLAG_SUPER_USER : value = entry.isSuperUser() ? "S" : ""; break;
+          case LinuxAcctEntryTableColumn.COL_FLAG_COMPAT_MODE : value = entry.isCompatibilityMode() ? "C" : ""; break;
+          case LinuxAcctEntryTableColumn.COL_FLAG_CORE_DUMP : value = entry.isCoreDump() ? "D" : ""; break;
+          case LinuxAcctEntryTableColumn.COL_FLAG_KILLED_BY_SIGNAL : value = entry.isKilledBySignal() ? "K" : ""; break;
+          case LinuxAcctEntryTableColumn.COL_USER_CPU_TIME : value = formatSeconds(entry.getUserTimeSec()); break;
+          case LinuxAcctEntryTableColumn.COL_SYSTEM_CPU_TIME : value = formatSeconds(entry.getSystemTimeSec()); break;
+          case LinuxAcctEntryTableColumn.COL_TOTAL_CPU_TIME : value = formatSeconds(entry.getTotalTimeSec()); break;
+          case LinuxAcctEntryTableColumn.COL_ELAPSED_TIME : value = formatSeconds(entry.getElapsedTimeSec()); break;
+          case LinuxAcctEntryTableColumn.COL_PROCESS_END_TIME : value = DateTool.format("yyyy-MM-dd HH:mm:ss.SSS", entry.getProcessEndTimeMilli()); break;  
+          case LinuxAcctEntryTableColumn.COL_USER_ID : value = formatIntegralNumber(entry.getUserID()); break;
+          case LinuxAcctEntryTableColumn.COL_USER_NAME : value = mComparator.getData().getUserName(entry.getUserID()); break;
+          case LinuxAcctEntryTableColumn.COL_GROUP_ID : value = formatIntegralNumber(entry.getGroupID()); break;
+          case LinuxAcctEntryTableColumn.COL_GROUP_NAME : value = mComparator.getData().getGroupName(entry.getGroupID()); break;
+          case LinuxAcctEntryTableColumn.COL_AVG_MEMORY_USAGE_KB : value = formatIntegralNumber((long)entry.getAvgMemoryUsageKB()); break;
+          case LinuxAcctEntryTableColumn.COL_EXIT_CODE : value = formatIntegralNumber(entry.getExitCode()); break;
+          case LinuxAcctEntryTableColumn.COL_PROCESS_ID : value = formatIntegralNumber(entry.getProcessID()); break;
+          case LinuxAcctEntryTableColumn.COL_PARENT_PROCESS_ID : value = formatIntegralNumber(entry.getParentProcessID()); break;
+          case LinuxAcctEntryTableColumn.COL_TTY_ID : value = formatIntegralNumber(entry.getTTY()); break;
+          case LinuxAcctEntryTableColumn.COL_TTY_NAME : value = mComparator.getData().getTTYName(entry.getTTY()); break;
           }
         }
       return value;
@@ -225,7 +225,7 @@ public final class LinuxAcctEntryTableModel extends AbstractTableModel implement
   public final boolean isColumnSorted(int pColumn)
     {
     // The entry number column is never reported as sorted.
-    return pColumn != LinuxAcctEntryTableColumn.ENTRY_NO
+    return pColumn != LinuxAcctEntryTableColumn.COL_INDEX
         && mComparator.getSortColumn() == pColumn;
     }
   

@@ -330,22 +330,22 @@ public abstract class LinuxAcctReport extends SimpleHtmlReport
     // from the table model that the link value can match.
     switch (pColumn)
       {
-      case LinuxAcctEntryTableColumn.COMMAND : return true;
-      case LinuxAcctEntryTableColumn.FORKED : return true;
-      case LinuxAcctEntryTableColumn.SUPER_USER : return true;
-      case LinuxAcctEntryTableColumn.COMPATIBILITY_MODE : return true;
-      case LinuxAcctEntryTableColumn.CORE_DUMP : return true;
-      case LinuxAcctEntryTableColumn.KILLED_BY_SIGNAL : return true;
-      case LinuxAcctEntryTableColumn.PROCESS_STARTED : return true;
-      case LinuxAcctEntryTableColumn.USER_ID : return true;
-      case LinuxAcctEntryTableColumn.USER_NAME : return true;
-      case LinuxAcctEntryTableColumn.GROUP_ID : return true;
-      case LinuxAcctEntryTableColumn.GROUP_NAME : return true;
-      case LinuxAcctEntryTableColumn.PROCESS_ID : return true;
-      case LinuxAcctEntryTableColumn.PARENT_PROCESS_ID : return true;
-      case LinuxAcctEntryTableColumn.EXIT_CODE : return true;
-      case LinuxAcctEntryTableColumn.TTY_ID : return true;
-      case LinuxAcctEntryTableColumn.TTY_TTY : return true;
+      case LinuxAcctEntryTableColumn.COL_COMMAND : return true;
+      case LinuxAcctEntryTableColumn.COL_FLAG_FORKED : return true;
+      case LinuxAcctEntryTableColumn.COL_FLAG_SUPER_USER : return true;
+      case LinuxAcctEntryTableColumn.COL_FLAG_COMPAT_MODE : return true;
+      case LinuxAcctEntryTableColumn.COL_FLAG_CORE_DUMP : return true;
+      case LinuxAcctEntryTableColumn.COL_FLAG_KILLED_BY_SIGNAL : return true;
+      case LinuxAcctEntryTableColumn.COL_PROCESS_START_TIME : return true;
+      case LinuxAcctEntryTableColumn.COL_USER_ID : return true;
+      case LinuxAcctEntryTableColumn.COL_USER_NAME : return true;
+      case LinuxAcctEntryTableColumn.COL_GROUP_ID : return true;
+      case LinuxAcctEntryTableColumn.COL_GROUP_NAME : return true;
+      case LinuxAcctEntryTableColumn.COL_PROCESS_ID : return true;
+      case LinuxAcctEntryTableColumn.COL_PARENT_PROCESS_ID : return true;
+      case LinuxAcctEntryTableColumn.COL_EXIT_CODE : return true;
+      case LinuxAcctEntryTableColumn.COL_TTY_ID : return true;
+      case LinuxAcctEntryTableColumn.COL_TTY_NAME : return true;
       }
     return false;
     }
@@ -363,7 +363,7 @@ public abstract class LinuxAcctReport extends SimpleHtmlReport
     switch (pColumn)
       {
       // Only commands get usage-statistics links.
-      case LinuxAcctEntryTableColumn.COMMAND : return true;
+      case LinuxAcctEntryTableColumn.COL_COMMAND : return true;
       }
     return false;
     }

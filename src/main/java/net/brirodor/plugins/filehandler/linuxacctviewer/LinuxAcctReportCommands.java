@@ -21,6 +21,6 @@ public final class LinuxAcctReportCommands extends LinuxAcctReport
     {
     // Commands are strings, so the StringStats overload applies. This column gets both select and
     // usage-stats links.
-    renderRankTable(pBuf, pContext, pRequest, getData(pContext).getStatistics().getCommands(), LinuxAcctEntryTableColumn.COMMAND);
+    renderRankTable(pBuf, pContext, pRequest, getData(pContext).getStatistics().getCommands(), LinuxAcctEntryTableColumn.COL_COMMAND);
     }
   }

@@ -9,7 +9,7 @@ import net.brirodor.util.HashTool;
 /**
  * our report context implementation.
  */
-final class LinuxAcctReportContext extends SimpleHtmlReportContext
+final class LinuxAcctReportContext extends SimpleHtmlReportContext implements LinuxAcctContext
 {
     /** the data */
     private LinuxAcctData data;

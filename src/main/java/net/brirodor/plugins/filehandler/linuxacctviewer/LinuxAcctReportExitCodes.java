@@ -21,6 +21,6 @@ public final class LinuxAcctReportExitCodes extends LinuxAcctReport
     {
     // false renders no meaning column. Exit codes show only rank, value with select link, count
     // and percentage.
-    renderRankTable(pBuf, pContext, pRequest, getData(pContext).getStatistics().getExitCodes(), LinuxAcctEntryTableColumn.EXIT_CODE, false);
+    renderRankTable(pBuf, pContext, pRequest, getData(pContext).getStatistics().getExitCodes(), LinuxAcctEntryTableColumn.COL_EXIT_CODE, false);
     }
   }

@@ -20,7 +20,7 @@ public final class LinuxAcctReportGroupIDs extends LinuxAcctReport
       throws Exception
     {
     // true adds a meaning column, which is filled by getMeaningOfIntegerStatValue below.
-    renderRankTable(pBuf, pContext, pRequest, getData(pContext).getStatistics().getGroupIDs(), LinuxAcctEntryTableColumn.GROUP_ID, true);
+    renderRankTable(pBuf, pContext, pRequest, getData(pContext).getStatistics().getGroupIDs(), LinuxAcctEntryTableColumn.COL_GROUP_ID, true);
     }
 
   @Override

@@ -1,7 +1,6 @@
 package net.brirodor.plugins.filehandler.linuxacctviewer;
 
 import java.awt.Rectangle;
-import java.net.URLDecoder;
 
 import javax.swing.ListSelectionModel;
 
@@ -97,10 +96,10 @@ public final class LinuxAcctReportSelect extends LinuxAcctReport
     boolean startsWith;
     try
       {
-      // Undoes the URL encoding that the rank reports apply to the value.
-      value = URLDecoder.decode(param.getValue(), "UTF-8");
+      // The value is URL-decoded by parse already; decoding it again would turn a '+' into a space.
+      value = param.getValue();
       // process start times are matched by prefix
-      startsWith = column == LinuxAcctEntryTableColumn.PROCESS_STARTED;
+      startsWith = column == LinuxAcctEntryTableColumn.COL_PROCESS_START_TIME;
       }
     catch (Exception pEx)
       {
