@@ -11,9 +11,13 @@ public final class Logger
     /** the logger handed on to */
     private final java.util.logging.Logger mLogger;
 
+    /** the name of the class that logs, shown as the source */
+    private final String mClassName;
+
     private Logger(final Class<?> pClass)
     {
-        this.mLogger = java.util.logging.Logger.getLogger(pClass.getName());
+        this.mClassName = pClass.getName();
+        this.mLogger = java.util.logging.Logger.getLogger(this.mClassName);
     }
 
     /**
@@ -39,21 +43,21 @@ public final class Logger
 
     public void debug(final String pMessage)
     {
-        this.mLogger.fine(pMessage);
+        this.mLogger.logp(Level.FINE, this.mClassName, null, pMessage);
     }
 
     public void info(final String pMessage)
     {
-        this.mLogger.info(pMessage);
+        this.mLogger.logp(Level.INFO, this.mClassName, null, pMessage);
     }
 
     public void warn(final String pMessage)
     {
-        this.mLogger.warning(pMessage);
+        this.mLogger.logp(Level.WARNING, this.mClassName, null, pMessage);
     }
 
     public void warn(final String pMessage, final Throwable pError)
     {
-        this.mLogger.log(Level.WARNING, pMessage, pError);
+        this.mLogger.logp(Level.WARNING, this.mClassName, null, pMessage, pError);
     }
 }

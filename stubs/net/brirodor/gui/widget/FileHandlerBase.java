@@ -52,7 +52,7 @@ public abstract class FileHandlerBase
     public final void openFile(final File pFile) throws FileHandlerNotSupportedException
     {
         this.getComponent();
-        this.setFileIntoControls(pFile, new FileType(pFile));
+        this.setFileIntoControls(pFile, new FileType());
     }
 
     /**
