@@ -545,7 +545,7 @@ public class LinuxAcctViewer extends JPanel
     }
 
     /**
-     * Returns the count of newly selected rows. A row index at or beyond the size adds nothing. A
+     * Returns the count of newly selected rows. A row index outside the rows adds nothing. A
      * child must start within [own start - 1, start of the next entry with the same PID - 1). For
      * example, PID 42 started at 1000 s with reuse at 1200 s accepts children started 999 to 1198.
      */
@@ -554,7 +554,7 @@ public class LinuxAcctViewer extends JPanel
     {
         int selectedCount = 0;
 
-        if (forRowIndex < data.getSize())
+        if ((forRowIndex >= 0) && (forRowIndex < data.getSize()))
         {
             final LinuxAcctEntry selectedEntry = data.get(forRowIndex);
             final int allowedSearchMinTs = selectedEntry.getProcessStartTimeSec() - 1;
@@ -626,8 +626,8 @@ public class LinuxAcctViewer extends JPanel
                     {
                         final int rowIndex = data.getEntries().indexOf(foundChild);
                         // Each row is counted only once, but the recursion still descends through
-                        // rows that are already selected.
-                        if (!selectionModel.isSelectedIndex(rowIndex))
+                        // rows that are already selected. A child that is not displayed has no row.
+                        if ((rowIndex >= 0) && !selectionModel.isSelectedIndex(rowIndex))
                         {
                             ++selectedCount;
                             selectionModel.addSelectionInterval(rowIndex, rowIndex);

@@ -31,6 +31,7 @@ import javax.swing.table.JTableHeader;
 
 import net.brirodor.gui.widget.HtmlTextArea;
 import net.brirodor.modules.linuxaccounting.AcctLogBuilder;
+import net.brirodor.modules.linuxaccounting.LinuxAcctData;
 import net.brirodor.util.lang.Message;
 
 import org.junit.After;
@@ -143,6 +144,16 @@ public class LinuxAcctViewerHandlerTest
 
         assertEquals(Arrays.asList("sh", "ls", "cat"), selectedCommands(table));
         assertEquals(new Message(LinuxAcctViewer.class, "selected_children").format(2),
+            status(viewer));
+
+        // ls left out of the displayed rows: it and its descendants are skipped
+        final LinuxAcctData data = table.getLogModel().getData();
+        data.getDisplayData().getEntries().remove(data.getEntriesByProcessID().get(11)[0]);
+        table.getLogModel().fireTableDataChanged();
+        select(table, "sh");
+        button(viewer, HierarchyHighlightChildrenAction.class).doClick();
+        assertEquals(Arrays.asList("sh"), selectedCommands(table));
+        assertEquals(new Message(LinuxAcctViewer.class, "selected_children").format(0),
             status(viewer));
     }
 
