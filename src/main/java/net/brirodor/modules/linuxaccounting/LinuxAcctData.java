@@ -96,15 +96,13 @@ public final class LinuxAcctData
     }
 
     /**
-     * creates empty data with the settings of a settings file.
+     * creates empty data for a settings file, which {@link #refreshSettings()} reads.
      * 
      * @param pSettingsFile a properties file whose keys are the names of the settings
-     * @throws IOException if the file cannot be read
      */
-    public LinuxAcctData(final File pSettingsFile) throws IOException
+    public LinuxAcctData(final File pSettingsFile)
     {
         mSettingsFile = pSettingsFile;
-        refreshSettings();
     }
 
     public LinuxAcctDataSettings getSettings()

@@ -101,6 +101,7 @@ public class LinuxAcctDataTest
         // a relative folder is taken from the folder of the settings file
         final File settingsFile = writeSettings("logs", "pacct\\.\\d", "true", "true");
         final LinuxAcctData data = new LinuxAcctData(settingsFile);
+        data.refreshSettings();
         final List<String> started = new ArrayList<String>();
         data.addRefreshListener(new LinuxAcctDataRefreshAdapter()
         {
