@@ -84,8 +84,7 @@ public final class LinuxAcctEntryTableModel extends AbstractTableModel implement
   @Override
   public final int getColumnCount()
     {
-    // COL_TTY_NAME is the last column index, so the count is that index plus one.
-    return LinuxAcctEntryTableColumn.COL_TTY_NAME + 1;
+    return LinuxAcctEntryTableColumn.COLUMN_COUNT;
     }
   
   @Override

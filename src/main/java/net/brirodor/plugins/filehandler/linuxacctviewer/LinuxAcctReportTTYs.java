@@ -16,7 +16,7 @@ public final class LinuxAcctReportTTYs extends LinuxAcctReport
 	{
 		// Ranks the TTY statistics; the TTY numbers are turned into names by
 		// getMeaningOfIntegerStatValue.
-		renderRankTable( sb, ctx, req, getData( ctx ).getStatistics().getTTYs(), 21, true );
+		renderRankTable( sb, ctx, req, getData( ctx ).getStatistics().getTTYs(), LinuxAcctEntryTableColumn.COL_TTY_ID, true );
 	}
 
 	/**

@@ -266,7 +266,7 @@ public final class LinuxAcctReportUsageStats extends LinuxAcctReport
 				if ( tg.ordinal() < TimeGranularity.DAILY.ordinal() )
 					sb.append( "&nbsp;@&nbsp;" ).append( "<a href='" ).append( uKind ).append( "minutely" ).append( uPeriod ).append( year ).append( '-' ).append( month ).append( '-' ).append( day ).append( '-' ).append( hour ).append( cmd ).append( "'>" ).append( hour ).append( "</a>" );
 				if ( tg.ordinal() < TimeGranularity.HOURLY.ordinal() )
-					sb.append( ":" ).append( "<a href='select?col=1&amp;val=" ).append( year ).append( '-' ).append( month ).append( '-' ).append( day ).append( "+" ).append( hour ).append( "%3a" ).append( minute ).append( "'>" ).append( minute ).append( "</a>" );
+					sb.append( ":" ).append( "<a href='select?col=" ).append( LinuxAcctEntryTableColumn.COL_PROCESS_START_TIME ).append( "&amp;val=" ).append( year ).append( '-' ).append( month ).append( '-' ).append( day ).append( "+" ).append( hour ).append( "%3a" ).append( minute ).append( "'>" ).append( minute ).append( "</a>" );
 				return sb.toString();
 			}
 		}

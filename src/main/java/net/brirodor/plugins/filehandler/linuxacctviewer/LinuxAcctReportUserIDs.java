@@ -16,7 +16,7 @@ public final class LinuxAcctReportUserIDs extends LinuxAcctReport
 	{
 		// Ranks the user ID statistics; the IDs are shown as names through
 		// getMeaningOfIntegerStatValue.
-		renderRankTable( sb, ctx, req, getData( ctx ).getStatistics().getUserIDs(), 13, true );
+		renderRankTable( sb, ctx, req, getData( ctx ).getStatistics().getUserIDs(), LinuxAcctEntryTableColumn.COL_USER_ID, true );
 	}
 
 	/**
