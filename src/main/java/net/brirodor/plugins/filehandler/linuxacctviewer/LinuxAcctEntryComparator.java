@@ -97,7 +97,7 @@ public final class LinuxAcctEntryComparator implements Comparator<LinuxAcctEntry
 	
 	// Sets LinuxAcctData
 	public final void setData(LinuxAcctData pLinuxAcctData) {
-		mLinuxAcctData = (LinuxAcctData) ArgumentTool.nonNullArgument(pLinuxAcctData, "pLinuxAcctData");
+		mLinuxAcctData = ArgumentTool.nonNullArgument(pLinuxAcctData, "pLinuxAcctData");
 	}
 	
 	/**

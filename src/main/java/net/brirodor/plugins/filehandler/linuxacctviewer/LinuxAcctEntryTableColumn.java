@@ -151,7 +151,7 @@ public final class LinuxAcctEntryTableColumn {
 			throw new IllegalStateException("invalid resource key array: COLUMN_COUNT = " + COLUMN_COUNT + " but resource key count = " + asColumnKeys.length);
 		
 		// A copy is returned, so callers cannot alter the shared key array.
-		return (String[])asColumnKeys.clone();
+		return asColumnKeys.clone();
 	}
 		
 	/**
@@ -165,7 +165,7 @@ public final class LinuxAcctEntryTableColumn {
 			throw new IllegalStateException("invalid column width array: COLUMN_COUNT = " + COLUMN_COUNT + " but column width count = " + anColumnDefaultWidth.length);
 		
 		// Also a copy, so the shared defaults cannot be changed through the result.
-		return (int[])anColumnDefaultWidth.clone();
+		return anColumnDefaultWidth.clone();
 	}
 			
 	/**

@@ -141,7 +141,7 @@ public final class LinuxAcctEntryTableModel extends AbstractTableModel implement
           case LinuxAcctEntryTableColumn.COL_USER_NAME : value = mComparator.getData().getUserName(entry.getUserID()); break;
           case LinuxAcctEntryTableColumn.COL_GROUP_ID : value = formatIntegralNumber(entry.getGroupID()); break;
           case LinuxAcctEntryTableColumn.COL_GROUP_NAME : value = mComparator.getData().getGroupName(entry.getGroupID()); break;
-          case LinuxAcctEntryTableColumn.COL_AVG_MEMORY_USAGE_KB : value = formatIntegralNumber((long)entry.getAvgMemoryUsageKB()); break;
+          case LinuxAcctEntryTableColumn.COL_AVG_MEMORY_USAGE_KB : value = formatIntegralNumber(entry.getAvgMemoryUsageKB()); break;
           case LinuxAcctEntryTableColumn.COL_EXIT_CODE : value = formatIntegralNumber(entry.getExitCode()); break;
           case LinuxAcctEntryTableColumn.COL_PROCESS_ID : value = formatIntegralNumber(entry.getProcessID()); break;
           case LinuxAcctEntryTableColumn.COL_PARENT_PROCESS_ID : value = formatIntegralNumber(entry.getParentProcessID()); break;

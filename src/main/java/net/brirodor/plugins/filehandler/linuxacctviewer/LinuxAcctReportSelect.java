@@ -27,7 +27,7 @@ public final class LinuxAcctReportSelect extends LinuxAcctReport
     super(NAME);
     
     // A table is required, because the action selects rows in it.
-    table = (LinuxAcctEntryTable)ArgumentTool.nonNullArgument(pLogEntryTable, "pLogEntryTable");
+    table = ArgumentTool.nonNullArgument(pLogEntryTable, "pLogEntryTable");
     }
 
   public boolean isActionReport()
@@ -132,9 +132,6 @@ public final class LinuxAcctReportSelect extends LinuxAcctReport
       LOG.info("select " + LinuxAcctEntryTableColumn.getColumnKeys()[column] + " = " + value);
       }
     
-    // this is the search value
-    String v = value;
-    
     // first matching row, scrolled to at the end
     int selectionAnchor = -1;
     // start of selection interval (-1 means we're not in a selection)
@@ -156,12 +153,12 @@ public final class LinuxAcctReportSelect extends LinuxAcctReport
         if (startsWith)
           {
           // 'element' must start with the search value
-          match = element.toString().startsWith(v);
+          match = element.toString().startsWith(value);
           }
         else
           {
           // usually, we want exact match
-          match = v.equals(element);
+          match = value.equals(element);
           }
         }
       

@@ -459,8 +459,7 @@ public class LinuxAcctViewer extends JPanel
             }
 
             LinuxAcctEntry foundParentEntry = null;
-            final int pId = parentProcessID;
-            final LinuxAcctEntry[] parentCandidates = this.mLogData.getEntriesByProcessID().get(pId);
+            final LinuxAcctEntry[] parentCandidates = this.mLogData.getEntriesByProcessID().get(parentProcessID);
 
             if (parentCandidates != null)
             {
@@ -566,9 +565,8 @@ public class LinuxAcctViewer extends JPanel
                     + DateTool.format("yyyy-MM-dd/HH:mm:ss", selectedEntry.getProcessStartTimeMilli()));
             }
 
-            final Integer selfKey = processID;
             final LinuxAcctEntry[] sameProcessIDCandidates = this.mLogData.getEntriesByProcessID()
-                .get(selfKey);
+                .get(processID);
             boolean selfFound = false;
             LinuxAcctEntry nextSameProcessEntry = null;
 
@@ -597,9 +595,8 @@ public class LinuxAcctViewer extends JPanel
                     + DateTool.format("yyyy-MM-dd/HH:mm:ss", allowedSearchMaxTs * 1000L));
             }
 
-            final Integer searchKey = processID;
             final LinuxAcctEntry[] childCandidates = this.mLogData
-                .getEntriesByParentProcessID().get(searchKey);
+                .getEntriesByParentProcessID().get(processID);
 
             if (childCandidates != null)
             {
