@@ -85,36 +85,36 @@ public final class LinuxAcctEntryTable extends JTable {
 	}
 	
 	/**
-	 * Returns the TableColumn for the model column index pnViewPosition,
+	 * Returns the TableColumn for the model column index pnModelIndex,
 	 * looked up by the model's column name.
 	 *
 	 * @return the TableColumn
 	 */
-	public final TableColumn getColumn(int pnViewPosition) {
+	public final TableColumn getColumn(int pnModelIndex) {
 		// The argument is a model index. The column is found by its model name, so the result does
 		// not depend on the current view order.
-		return getColumn(mModel.getColumnName(pnViewPosition));
+		return getColumn(mModel.getColumnName(pnModelIndex));
 	}
 	
 	/**
 	 * returns the current width for the specified column
 	 *
-	 * @param pnViewPosition
+	 * @param pnModelIndex
 	 * @return the current width for that column or 100 if the specified column does not exist
 	 */
-	public final int getColumnWidth(int pnViewPosition) {
-		final TableColumn lTableColumn = getColumn(pnViewPosition);
+	public final int getColumnWidth(int pnModelIndex) {
+		final TableColumn lTableColumn = getColumn(pnModelIndex);
 		return lTableColumn != null ? lTableColumn.getWidth() : 100;
 	}
 	
 	/**
 	 * Sets the current width for the specified column.
 	 *
-	 * @param pnViewPosition the column  to set the width
+	 * @param pnModelIndex the column  to set the width
 	 * @param pnWidth the new width
 	 */
-	public final void setColumnWidth(int pnViewPosition, int pnWidth) {
-		final TableColumn lTableColumn = getColumn(pnViewPosition);
+	public final void setColumnWidth(int pnModelIndex, int pnWidth) {
+		final TableColumn lTableColumn = getColumn(pnModelIndex);
 		if(lTableColumn != null)
 			lTableColumn.setPreferredWidth(pnWidth);		
 	}
@@ -143,18 +143,18 @@ public final class LinuxAcctEntryTable extends JTable {
 		// remember Point with column width and position
 		// Default values are based on the name of the column and are predefined to retrieve column
 		// order in case no such order was ever saved
-		Point[] aColumnPositionAndDividerWidth = new Point[LinuxAcctEntryTableColumn.COLUMN_COUNT];
+		Point[] aColumnPositionAndWidth = new Point[LinuxAcctEntryTableColumn.COLUMN_COUNT];
 		// Each Point holds x as the view position and y as the width, stored under the column key.
 		// Unsaved columns default to their model index and default width, which gives the declared
 		// order.
 		for( int i = 0; i < LinuxAcctEntryTableColumn.COLUMN_COUNT; ++i )
-			aColumnPositionAndDividerWidth[i] = pRegistry.getPosition(pClass, asNormalizedColumnKeys[i], new Point(i, anDefaultColumnWidths[i]));
+			aColumnPositionAndWidth[i] = pRegistry.getPosition(pClass, asNormalizedColumnKeys[i], new Point(i, anDefaultColumnWidths[i]));
 		
 		// apply
 		for(int w = 0; w < LinuxAcctEntryTableColumn.COLUMN_COUNT; ++w)
-			for(int a = 0; a < aColumnPositionAndDividerWidth.length; ++a) {
+			for(int a = 0; a < aColumnPositionAndWidth.length; ++a) {
 				// Point to work on	
-				final Point lPointColumn = aColumnPositionAndDividerWidth[a]; 
+				final Point lPointColumn = aColumnPositionAndWidth[a]; 
 				// found position?
 				if(lPointColumn.x == w) {
 					final TableColumn lTableColumn = getColumn(mModel.getColumnName(a));

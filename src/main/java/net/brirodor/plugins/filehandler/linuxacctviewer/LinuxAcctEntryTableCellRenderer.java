@@ -82,7 +82,7 @@ public final class LinuxAcctEntryTableCellRenderer extends DefaultTableCellRende
 				if(lString != null && !mbInColumnWidthDetection) {
 					
 					// get the column width
-					final int fileNameColumnWidth
+					final int columnWidth
 							= pTable.getColumn(pTable.getModel()
 									.getColumnName(nModelColumn)).getWidth() -
 									((2*pTable.getIntercellSpacing().width));	// allow cell margin to touch
@@ -91,7 +91,7 @@ public final class LinuxAcctEntryTableCellRenderer extends DefaultTableCellRende
 					final FontMetrics metrics = getFontMetrics(getFont());
 		
 					// see if we need to cut the string
-					while(fileNameColumnWidth < metrics.stringWidth(lString) && lString.length() > 2) {
+					while(columnWidth < metrics.stringWidth(lString) && lString.length() > 2) {
 						// Each pass replaces the first two characters with '*', making the text
 						// one character shorter: "12345678" becomes "*345678", then "*45678". The
 						// loop stops once the text fits or has two characters. The allowed width

@@ -44,10 +44,10 @@ public abstract class LinuxAcctReport extends SimpleHtmlReport
     // The page item count must be positive, because renderPageLinks divides by it.
     int pageItemCount = getData(pContext).getSettings().getReportPageItemCount();
     
-    final SimpleHtmlReportParameter alertIDParam = pRequest.getParameter("page");
+    final SimpleHtmlReportParameter pageParam = pRequest.getParameter("page");
     // A missing page parameter means the first page; a non-numeric value throws
     // NumberFormatException.
-    final int page = alertIDParam == null ? 0 : Integer.parseInt(alertIDParam.getValue());
+    final int page = pageParam == null ? 0 : Integer.parseInt(pageParam.getValue());
     
     // Page 2 with 25 items per page covers ranks 51 to 75, which are indices 50 to 74.
     final int offset = page * pageItemCount;
@@ -120,9 +120,9 @@ public abstract class LinuxAcctReport extends SimpleHtmlReport
     {
     int pageItemCount = getData(pContext).getSettings().getReportPageItemCount();
     
-    final SimpleHtmlReportParameter alertIDParam = pRequest.getParameter("page");
+    final SimpleHtmlReportParameter pageParam = pRequest.getParameter("page");
     // Paging works as in the integer overload.
-    final int page = alertIDParam == null ? 0 : Integer.parseInt(alertIDParam.getValue());
+    final int page = pageParam == null ? 0 : Integer.parseInt(pageParam.getValue());
     
     final int offset = page * pageItemCount;
     final int endAt = offset + pageItemCount;
@@ -244,10 +244,10 @@ public abstract class LinuxAcctReport extends SimpleHtmlReport
       }
     
     pBuf.append("&nbsp;-&nbsp;");
-    int tmp = pStatCount % pItemCount;
+    int remainder = pStatCount % pItemCount;
     // The page count rounds up. 51 stats at 25 per page give 2 full pages plus 1, so there are 3
     // pages and the last page index is 2.
-    int pageCount = pStatCount / pItemCount + (tmp > 0 ? 1 : 0);
+    int pageCount = pStatCount / pItemCount + (remainder > 0 ? 1 : 0);
     int lastPage = pageCount - 1;
     // Next and last are links only while items remain after this page.
     if (pEndAt < pStatCount)
@@ -283,7 +283,7 @@ public abstract class LinuxAcctReport extends SimpleHtmlReport
      * Rank Table titles
      */
     
-    final String priKey = pGetMeaning ? "RankHeaderMeaning" : "RankHeader";
+    final String headerKey = pGetMeaning ? "RankHeaderMeaning" : "RankHeader";
 
     // The header template is appended after the navigation, so the rank rows that follow sit under
     // it.
@@ -294,7 +294,7 @@ public abstract class LinuxAcctReport extends SimpleHtmlReport
       setVariable("RankMeaning", getMessage("meaning"));
       }
     
-    pBuf.append(replaceVariables(getBaseTemplate(priKey)));
+    pBuf.append(replaceVariables(getBaseTemplate(headerKey)));
     }
   
   /**

@@ -139,43 +139,42 @@ public final class LinuxAcctReportUsageStats extends LinuxAcctReport
 			else
 				cmd = null;
 		}
-		final LinuxAcctEntryFilterAcceptCommand laefac;
+		final LinuxAcctEntryFilterAcceptCommand commandFilter;
 		// A filter is built only for a non-null command; otherwise the shared statistics are used
 		// as they are.
 		if ( cmd != null )
-			laefac = new LinuxAcctEntryFilterAcceptCommand( cmd, false );
+			commandFilter = new LinuxAcctEntryFilterAcceptCommand( cmd, false );
 		else
-			laefac = null;
-		final LinuxAcctStatistics stats = laefac == null ?
+			commandFilter = null;
+		final LinuxAcctStatistics stats = commandFilter == null ?
 				getData( ctx ).getStatistics() :
-				new LinuxAcctStatistics( getData( ctx ).getFilteredData( laefac ) );
-		final UsageStatsEntry[] use0 = stats.getStats( tg ).getStatsSortedByTime();
-		final int use0Len = use0.length;
-		int use1Len = use0Len;
-		// Entries outside tr are nulled in use0 and counted out, so use1Len ends as the number
-		// kept.
-		for ( int i=0; i<use0Len; i++ )
-			if ( ! tr.contains( use0[i].getInterval() ) )
+				new LinuxAcctStatistics( getData( ctx ).getFilteredData( commandFilter ) );
+		final UsageStatsEntry[] allEntries = stats.getStats( tg ).getStatsSortedByTime();
+		final int allCount = allEntries.length;
+		int shownCount = allCount;
+		// Entries outside tr are nulled in allEntries and counted out, so shownCount ends as the
+		// number kept.
+		for ( int i=0; i<allCount; i++ )
+			if ( ! tr.contains( allEntries[i].getInterval() ) )
 			{
-				use0[i] = null;
-				use1Len--;
+				allEntries[i] = null;
+				shownCount--;
 			}
-		final UsageStatsEntry[] use1 = new UsageStatsEntry[ use1Len ];
+		final UsageStatsEntry[] shownEntries = new UsageStatsEntry[ shownCount ];
 		int index = 0;
-		// Copies the kept entries in their time order; index ends equal to use1Len.
-		for ( int i=0; i<use0Len; i++ )
-			if ( use0[i] != null )
-				use1[ index++ ] = use0[i];
+		// Copies the kept entries in their time order; index ends equal to shownCount.
+		for ( int i=0; i<allCount; i++ )
+			if ( allEntries[i] != null )
+				shownEntries[ index++ ] = allEntries[i];
 		int maxCommandCount = 0;
 		float maxCPUTimeSec = 0;
 		float maxMemoryUsageKB = 0;
 		int totalCommandCount = 0;
 		float totalCPUTimeSec = 0;
 		float totalMemoryUsageKB = 0;
-		final int use1Len1 = use1.length;
-		for ( int i=0; i<use1Len1; i++ )
+		for ( int i=0; i<shownCount; i++ )
 		{
-			final UsageStatsEntry use = use1[i];
+			final UsageStatsEntry use = shownEntries[i];
 			final int commandCount = use.getCommandCount();
 			final float cpuTimeSec = use.getCPUTimeSec();
 			final float memoryUsageKB = use.getMemoryUsageKB();
@@ -194,10 +193,10 @@ public final class LinuxAcctReportUsageStats extends LinuxAcctReport
 		sb.append( "<table cellpadding='1' cellspacing='0' border='1'>" );
 		sb.append( getClassTemplate( "Head" ) );
 		// The row template is fetched once; the row variables are overwritten for each row.
-		final String mkkdRow = getClassTemplate( "Row" );
-		for ( int i=0; i<use1Len1; i++ )
+		final String rowTemplate = getClassTemplate( "Row" );
+		for ( int i=0; i<shownCount; i++ )
 		{
-			final UsageStatsEntry use = use1[i];
+			final UsageStatsEntry use = shownEntries[i];
 			final int commandCount = use.getCommandCount();
 			final float cpuTimeSec = use.getCPUTimeSec();
 			final float memoryUsageKB = use.getMemoryUsageKB();
@@ -217,7 +216,7 @@ public final class LinuxAcctReportUsageStats extends LinuxAcctReport
 			setVariable( "RowMemory.Count", formatCount( (long) memoryUsageKB ) );
 			setVariable( "RowMemory.Weight", "" + memoryUsageKBWeight );
 			setVariable( "RowMemory.Padding", "" + ( 100 - memoryUsageKBWeight ) );
-			sb.append( replaceVariables( mkkdRow ) );
+			sb.append( replaceVariables( rowTemplate ) );
 		}
 		// The total row sets only the Count variables.
 		setVariable( "RowCounts.Count", formatCount( totalCommandCount ) );
