@@ -47,12 +47,12 @@ public abstract class HierarchyActionBase extends DesktopAction{
 					);
 	}
 
-	// Add a getTable() method for easy access of the JTable
+	// easy access to the JTable
 	protected final JTable getTable() {
 		return mTable;
 	}
 
-	// Add a getViewer() method for easy access to the LinuxAcctViewer
+	// easy access to the LinuxAcctViewer
 	protected final LinuxAcctViewer getViewer() {
 		return mViewer;
 	}

@@ -42,8 +42,7 @@ public final class LinuxAcctEntryTableColumn {
 	public static final int    COL_TTY_NAME             =    22;
 
 	// constants defining the table column count
-	public static final int
-	          COLUMN_COUNT = 23;
+	public static final int COLUMN_COUNT = 23;
 		
 	// resource keys (normalized column names) in order of declaration
 	private static final String[] asColumnKeys = new String[] {

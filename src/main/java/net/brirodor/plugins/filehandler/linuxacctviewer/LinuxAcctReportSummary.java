@@ -13,9 +13,7 @@ import net.brirodor.text.html.report.SimpleHtmlReportRequest;
  */
 public final class LinuxAcctReportSummary extends LinuxAcctReport
 {
-	public static final String
-			NAME = "summary"
-					;
+	public static final String NAME = "summary";
 	public LinuxAcctReportSummary() { super( NAME ); }
 
 	public boolean isDisplayMenu() { return false; }

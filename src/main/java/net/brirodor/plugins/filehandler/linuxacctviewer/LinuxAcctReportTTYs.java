@@ -5,9 +5,7 @@ import net.brirodor.text.html.report.SimpleHtmlReportRequest;
 
 public final class LinuxAcctReportTTYs extends LinuxAcctReport
 {
-	public static final String
-			NAME = "ttys"
-					;
+	public static final String NAME = "ttys";
 	public LinuxAcctReportTTYs() { super( NAME ); }
 
 	@Override

@@ -8,9 +8,7 @@ import net.brirodor.text.html.report.SimpleHtmlReportRequest;
  */
 public final class LinuxAcctReportUnavailable extends LinuxAcctReport
 {
-	public static final String
-			NAME = "unavailable"
-					;
+	public static final String NAME = "unavailable";
 	public LinuxAcctReportUnavailable() { super( NAME ); }
 
 	public boolean isDisplayMenu() { return false; }

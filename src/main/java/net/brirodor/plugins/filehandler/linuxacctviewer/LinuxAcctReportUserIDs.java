@@ -5,9 +5,7 @@ import net.brirodor.text.html.report.SimpleHtmlReportRequest;
 
 public final class LinuxAcctReportUserIDs extends LinuxAcctReport
 {
-	public static final String
-			NAME = "user-ids"
-					;
+	public static final String NAME = "user-ids";
 	public LinuxAcctReportUserIDs() { super( NAME ); }
 
 	@Override
